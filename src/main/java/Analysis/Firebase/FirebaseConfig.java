@@ -90,11 +90,11 @@ public class FirebaseConfig {
 					mFIRRemoteInstance = FirebaseRemoteConfig.getInstance();
 
 					FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
-					configBuilder.d((12 * 60 * 60));
+					configBuilder.setMinimumFetchIntervalInSeconds((12 * 60 * 60));
 
 					FirebaseRemoteConfigSettings configSettings = configBuilder.build();
 
-					mFIRRemoteInstance.t(configSettings);
+					mFIRRemoteInstance.setConfigSettingsAsync(configSettings);
 
 				} catch (Exception e) {
 				}
@@ -113,7 +113,7 @@ public class FirebaseConfig {
 
                 if(mFIRRemoteInstance != null) {
                     try {
-                        mFIRRemoteInstance.c().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                        mFIRRemoteInstance.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                             @Override
                             public void onComplete(Task<Boolean> task) {
 
