@@ -24,8 +24,7 @@ public class FirebaseConfig {
 			if(mFIRRemoteInstance == null) {
 				return "";
 			}
-			String value = mFIRRemoteInstance.getString(key);
-			return value;
+			return mFIRRemoteInstance.getString(key);
 
 		} catch (Exception e) {
 		}
@@ -90,7 +89,7 @@ public class FirebaseConfig {
 					mFIRRemoteInstance = FirebaseRemoteConfig.getInstance();
 
 					FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
-					configBuilder.setMinimumFetchIntervalInSeconds((12 * 60 * 60));
+					configBuilder.setMinimumFetchIntervalInSeconds(12 * 60 * 60);
 
 					FirebaseRemoteConfigSettings configSettings = configBuilder.build();
 
@@ -121,9 +120,7 @@ public class FirebaseConfig {
                                     // Native code is called only when the task succeeds; a failed
                                     // task or an exception sends it nothing.
                                     if (task.isSuccessful()) {
-                                        boolean updated = task.getResult();
-
-                                        final boolean success = updated;
+                                        final boolean success = task.getResult();
                                         // The result is handed to native code on the GL thread.
                                         AppActivity.sharedInstance().runOnGLThread(new Runnable() {
                                             @Override
