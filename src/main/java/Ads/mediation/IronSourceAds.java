@@ -285,8 +285,7 @@ public class IronSourceAds implements AdProvider, LifecycleAware, AdFlowListener
 	public void onRewardedClosed() {
 		rewardedClosedPending = true;
 
-		boolean pending = rewardedPending;
-		if (pending) {
+		if (rewardedPending) {
 			rewardedPending = false;
 			rewardedClosedPending = false;
 
@@ -304,8 +303,7 @@ public class IronSourceAds implements AdProvider, LifecycleAware, AdFlowListener
 		// Granting clears both flags, so one show grants at most one reward.
 		rewardedPending = true;
 
-		boolean pending = rewardedClosedPending;
-		if (pending) {
+		if (rewardedClosedPending) {
 			rewardedPending = false;
 			rewardedClosedPending = false;
 
